@@ -1,0 +1,39 @@
+package in.gov.fenletec.util;
+
+import java.io.Serializable;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * Orders rows by the dd-MMM-yyyy date in element 2, earliest first. Equal dates compare as 0.
+ */
+public class DateFieldComparator implements Comparator<Object[]>, Serializable{
+private static final long serialVersionUID = 1L;
+	
+	@Override
+	public int compare(Object[] object1, Object[] object2) {
+		String firstDateStr = object1[2].toString();
+		String secondDateStr = object2[2].toString();
+		// A new formatter per call, as SimpleDateFormat keeps parse state. Month names follow the
+		// default locale.
+		SimpleDateFormat finalDate = new SimpleDateFormat("dd-MMM-yyyy");
+		Date firstDate =null;
+		Date secondDate =null;
+		try {
+			firstDate = finalDate.parse(firstDateStr);
+			
+			secondDate = finalDate.parse(secondDateStr);
+		} catch (ParseException pe) {
+		} 
+		if (firstDate.after(secondDate)) {
+			return 1;
+		}
+		else if (firstDate.before(secondDate))
+		{
+			return -1;
+		}
+		else return 0;
+	}
+}

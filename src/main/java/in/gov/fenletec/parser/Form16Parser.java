@@ -262,7 +262,7 @@ public class Form16Parser {
 					addressCIT1.append(", ");
 				}
 				addressCIT1.append(rowsData[22]);
-				iscommaReqAdd2 = true;
+				iscommaReq = true;
 			}
 
 			if (isValidField(rowsData[23]))

@@ -1921,6 +1921,8 @@ public class PDFSigner extends JFrame {
 		String osName =System.getProperty("os.name");
 		if (osName.contains("Windows")){
 			panel2 = displayCertificateStore();
+		} else {
+			panel2 = new JPanel();
 		}
 		jLabelcertificateStore.setFont(new java.awt.Font("Tahoma", 1, 11));
 		jLabelcertificateStore.setText("Certificate Store");

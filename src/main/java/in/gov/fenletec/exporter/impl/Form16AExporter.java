@@ -101,7 +101,7 @@ public class Form16AExporter implements FormExporter
 			    
 				/*Below code is to differentiate the deployment from runnable JAR and war file*/
 			    
-			    final URL compiledPathURL = ClassLoader.class.getResource("/resources/Form-16A.jasper");
+			    final URL compiledPathURL = Form16AExporter.class.getResource("/resources/Form-16A.jasper");
 			    
 			    // A resource packed in a jar has a URL path like
 			    // file:/app.jar!/resources/Form-16A.jasper, and the "!" marks that case, where the
@@ -151,9 +151,9 @@ public class Form16AExporter implements FormExporter
 
 				StringBuffer finalOutputfile = new StringBuffer();
 				finalOutputfile.append(outputFileLocation);
-				// The folder is joined with a backslash. The file name repeats generatedFileName
-				// so that the response names this PDF.
-				finalOutputfile.append("\\");
+				// The folder is joined with the platform separator. The file name repeats
+				// generatedFileName so that the response names this PDF.
+				finalOutputfile.append(File.separator);
 				finalOutputfile.append(deducteePAN);
 				finalOutputfile.append("_");
 				finalOutputfile.append(periodicity);

@@ -91,7 +91,7 @@ public class Form16Exporter implements FormExporter
 
 				/*Below code is to differentiate the deployment from runnable JAR and war file*/
 
-				final URL compiledPathURL = ClassLoader.class.getResource("/resources/Form-16.jasper");
+				final URL compiledPathURL = Form16Exporter.class.getResource("/resources/Form-16.jasper");
 
 
 				// A "!" after the first character means the template lives inside a jar, as in
@@ -136,9 +136,9 @@ public class Form16Exporter implements FormExporter
 
 				final StringBuffer finalOutputfile = new StringBuffer();
 				finalOutputfile.append(outputFileLocation);
-				// A backslash separates folder and name; the name equals generatedFileName so the
-				// response matches the written PDF.
-				finalOutputfile.append("\\");
+				// The platform separator joins folder and name; the name equals generatedFileName so
+				// the response matches the written PDF.
+				finalOutputfile.append(File.separator);
 				finalOutputfile.append(deducteePAN);
 				finalOutputfile.append("_");
 				finalOutputfile.append(assessmentYear);

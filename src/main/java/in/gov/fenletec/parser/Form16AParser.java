@@ -426,8 +426,9 @@ public class Form16AParser {
 							
 							String paymentDate = null;
 							
-							// Dates inside SP records arrive as yyyy-MM-dd.
-							if(splittedData[10]!=null && !("").equalsIgnoreCase(splittedData[10])){
+							// Dates inside SP records arrive as yyyy-MM-dd. A blank or "-" payment date
+							// leaves the cell empty.
+							if(isValidField(splittedData[10])){
 								
 								paymentDate = getPatternDate(splittedData[10]);
 							}

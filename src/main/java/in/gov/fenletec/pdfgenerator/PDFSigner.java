@@ -251,13 +251,14 @@ public class PDFSigner extends JFrame {
 
 	/**
 	 * Opens the chosen PKCS#12 file, asking for the password until it opens or the user cancels.
-	 * Keeps its key and chain for signing and shows its certificates in a table. The shared
-	 * keyStore field is replaced by this store.
+	 * Keeps its key and chain for signing and shows its certificates in a table. The store is
+	 * kept in softTokenKeyStore once its table is shown; the shared keyStore field stays with the
+	 * Windows store.
 	 */
 	private void softTokenBrowseButtonActionPerformed(ActionEvent evt) { 
 		char pass[]=null;
 		File targetDirectory=null;
-		keyStore=null;
+		KeyStore keyStore=null; // this file's own store; the keyStore field keeps the Windows store
 		targetDirectory = P12Chooser();
 		if(targetDirectory==null){
 			return;
@@ -307,6 +308,7 @@ public class PDFSigner extends JFrame {
 					DialogBox.showWarningBox(this,"This is not a valid certificate. There is no private key associated with this certificate.");
 					return;
 				}
+				softTokenKeyStore=keyStore;
 				targetField.setText(targetDirectory.getAbsolutePath());
 				softTokenCertificatePanel.removeAll();
 				JScrollPane pkcsPane = new JScrollPane(softTokenstoreTable);
@@ -407,8 +409,9 @@ public class PDFSigner extends JFrame {
 			ZipFile zipFile = null;
 			String password=new String(jinputFilePasswordField.getPassword());
 
-			// The temp folder sits under the folder chosen with Browse. outputTargetDirectory is
-			// set only there, so typing a path into the field does not move it.
+			// The temp folder sits under the folder in the output field, whether chosen with Browse
+			// or typed.
+			outputTargetDirectory=new File(jTextFieldOutputFolder.getText());
 			String destination=outputTargetDirectory.getAbsolutePath()+File.separator+"temp";
 			File destinationDirectory=null;
 			destinationDirectory=new File(destination);
@@ -1041,15 +1044,15 @@ public class PDFSigner extends JFrame {
 						try {
 							reader = new PdfReader(fileName);
 						} catch (IOException e1) {
-							// Only these two exact message texts are handled. A bad header marks
-							// status "failure" and skips the file; an encrypted file is skipped
-							// without changing status.
-							if(e1.getMessage().equals("No message found for pdf.header.not.found")){
+							// An encrypted file (this exact message text) is skipped without
+							// changing status. Any other read failure, such as a bad header, marks
+							// status "failure" and skips the file.
+							if(!"No message found for bad.user.password".equals(e1.getMessage())){
 								JOptionPane.showMessageDialog(this, "Following pdf "+listOfFiles[i].getName()+" is not a supported file type or the file has been damaged.");
 								status="failure";
 								continue;
 							}
-							if(e1.getMessage().equals("No message found for bad.user.password")){
+							if("No message found for bad.user.password".equals(e1.getMessage())){
 								JOptionPane.showMessageDialog(this,"Following pdf is encrypted and signed i.e "+
 										listOfFiles[i].getName()+". Therefore you cannot sign"
 										+ " it again.");
@@ -1057,6 +1060,7 @@ public class PDFSigner extends JFrame {
 							}
 						}
 						int totalPages = reader.getNumberOfPages();
+						reader.close();
 
 						// Example for a 5-page file: Last gives [5], All [1..5], Even [2, 4], Odd
 						// [1, 3, 5]. For a 1-page file, Even gives an empty array, which passes
@@ -1289,8 +1293,7 @@ public class PDFSigner extends JFrame {
 		IPDFCreator pdfcreator = new Form16SPdfGenerator();
 
 		List<String> filesCreated = new ArrayList<String>();
-		try{
-			BufferedReader br = new BufferedReader(new FileReader(destinationFileLocation));
+		try(BufferedReader br = new BufferedReader(new FileReader(destinationFileLocation))){
 			// A file with fewer than two lines, or a header with fewer than three fields, fails
 			// with a runtime exception and ends in the last catch as a corrupted file.
 			String FHRow = br.readLine().trim();
@@ -1420,8 +1423,8 @@ public class PDFSigner extends JFrame {
 
 	// output folder path is typed
 	private void jTextFieldOutputFolderKeyReleased(KeyEvent evt) {
-		// Clearing the field also drops the folder chosen with Browse. Typing a path does not set
-		// outputTargetDirectory.
+		// Clearing the field also drops the folder chosen with Browse. A typed path is taken up
+		// by Proceed.
 		if(jTextFieldOutputFolder.getText().isEmpty()){
 			jLabelDefaultOutputFolder.setVisible(true);
 			outputTargetDirectory=null;
@@ -2131,6 +2134,7 @@ public class PDFSigner extends JFrame {
 	private JComponent panel2 =null;
 	private JPanel panel = null;
 	private KeyStore keyStore = null;
+	private KeyStore softTokenKeyStore = null;
 	private KeyStoreTable storeTable;
 	private JPanel fileBrowsepanel=null;
 	private KeyStoreTable softTokenstoreTable;
@@ -2191,7 +2195,7 @@ public class PDFSigner extends JFrame {
 		String alias=null;
 		try {
 			// As when browsing, the last alias enumerated is the one shown.
-			for (Enumeration<String> it = keyStore.aliases(); it.hasMoreElements();)
+			for (Enumeration<String> it = softTokenKeyStore.aliases(); it.hasMoreElements();)
 			{
 				alias = it.nextElement();
 
@@ -2201,7 +2205,7 @@ public class PDFSigner extends JFrame {
 		}
         X509Certificate certificate = null;
         try {
-			certificate= (X509Certificate)keyStore.getCertificate(alias);
+			certificate= (X509Certificate)softTokenKeyStore.getCertificate(alias);
 			me= new CertViewer(this, certificate);
 			// The listener clears me on close so that a later click builds a fresh viewer.
 			me.addWindowListener(new WindowAdapter() {
@@ -2322,8 +2326,7 @@ public class PDFSigner extends JFrame {
 	 */
 	public boolean checkFileVersion(String destFilePath){
 		boolean isCorrectVersion=false;
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader(destFilePath));
+		try(BufferedReader reader = new BufferedReader(new FileReader(destFilePath))) {
 			// The first line is only skipped, but trim still makes an empty file fail here.
 			reader.readLine().trim();
 			String FTRow = reader.readLine().trim();

@@ -7,7 +7,8 @@ import java.util.Comparator;
 import java.util.Date;
 
 /**
- * Orders rows by the dd-MMM-yyyy date in element 3, earliest first. Equal dates compare as 0.
+ * Orders rows by the dd-MMM-yyyy date in element 3, earliest first. Equal dates compare as 0, and
+ * rows without a readable date, such as "-", come after the dated ones.
  */
 public class BINDateComparator implements Comparator<Object[]>, Serializable{
 private static final long serialVersionUID = 1L;
@@ -23,10 +24,15 @@ private static final long serialVersionUID = 1L;
 		Date secondDate =null;
 		try {
 			firstDate = finalDate.parse(firstDateStr);
-			
+		} catch (ParseException pe) {
+		}
+		try {
 			secondDate = finalDate.parse(secondDateStr);
 		} catch (ParseException pe) {
 		} 
+		if (firstDate == null || secondDate == null) {
+			return (firstDate == null ? 1 : 0) - (secondDate == null ? 1 : 0);
+		}
 		if (firstDate.after(secondDate)) {
 			return 1;
 		}

@@ -7,15 +7,16 @@ import java.util.Comparator;
 import java.util.Date;
 
 /**
- * Orders rows by the dd-MMM-yyyy date in element 2, earliest first. Equal dates compare as 0.
+ * Orders rows by the dd-MMM-yyyy date in element 2, earliest first. Equal dates compare as 0, and
+ * rows without a readable date, such as "-", come after the dated ones.
  */
 public class DateFieldComparator implements Comparator<Object[]>, Serializable{
 private static final long serialVersionUID = 1L;
 	
 	@Override
 	public int compare(Object[] object1, Object[] object2) {
-		String firstDateStr = object1[2].toString();
-		String secondDateStr = object2[2].toString();
+		String firstDateStr = String.valueOf(object1[2]);
+		String secondDateStr = String.valueOf(object2[2]);
 		// A new formatter per call, as SimpleDateFormat keeps parse state. Month names follow the
 		// default locale.
 		SimpleDateFormat finalDate = new SimpleDateFormat("dd-MMM-yyyy");
@@ -23,10 +24,15 @@ private static final long serialVersionUID = 1L;
 		Date secondDate =null;
 		try {
 			firstDate = finalDate.parse(firstDateStr);
-			
+		} catch (ParseException pe) {
+		}
+		try {
 			secondDate = finalDate.parse(secondDateStr);
 		} catch (ParseException pe) {
 		} 
+		if (firstDate == null || secondDate == null) {
+			return (firstDate == null ? 1 : 0) - (secondDate == null ? 1 : 0);
+		}
 		if (firstDate.after(secondDate)) {
 			return 1;
 		}

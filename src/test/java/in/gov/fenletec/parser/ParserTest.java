@@ -5,6 +5,7 @@ import static in.gov.fenletec.Records.deductee;
 import static in.gov.fenletec.Records.fileHeader;
 import static in.gov.fenletec.Records.footer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import in.gov.fenletec.beans.Form16ABean;
@@ -114,6 +115,32 @@ public class ParserTest {
 		assertEquals("1111111", f.getTaxDeductedBIN().getValueAt(0, 1));
 		assertEquals("07-Jul-2013", f.getTaxDeductedBIN().getValueAt(1, 3));
 		assertEquals("30-Apr-2013", f.getTaxDeductedCIN().getValueAt(0, 2));
+	}
+
+	@Test
+	public void rowsWithoutADateGoLast() throws Exception {
+		String[] dash = deductee("Y");
+		dash[10] = "-";
+		dash[20] = "-";
+		dash[18] = "1111111";
+		String[] blank = deductee("N");
+		blank[10] = "";
+		blank[25] = "-";
+		blank[23] = "0001111";
+		String rows = body(dash, deductee("Y"), blank, deductee("N"));
+
+		Form16ABean a = Form16AParser.parse(rows, footer(fileHeader("16A")), false)[0];
+		assertEquals("15-Jun-2013", a.getPaymentSummary().getValueAt(0, 2));
+		assertNull(a.getPaymentSummary().getValueAt(3, 2));
+		assertEquals("7654321", a.getTaxDeductedBIN().getValueAt(0, 1));
+		assertEquals("1111111", a.getTaxDeductedBIN().getValueAt(1, 1));
+		assertEquals("0510001", a.getTaxDeductedCIN().getValueAt(0, 1));
+		assertEquals("-", a.getTaxDeductedCIN().getValueAt(1, 2));
+
+		dash[20] = "";
+		Form16Bean f = Form16Parser.parse(body(dash, deductee("Y")), footer(fileHeader("16")), false)[0];
+		assertEquals("7654321", f.getTaxDeductedBIN().getValueAt(0, 1));
+		assertEquals("", f.getTaxDeductedBIN().getValueAt(1, 3));
 	}
 
 	@Test

@@ -111,9 +111,13 @@ public class Form16Exporter implements FormExporter
 						file.createNewFile();
 					}
 					final OutputStream outputStream = new FileOutputStream(file);
-					JasperFillManager.fillReportToStream(is,outputStream, new HashMap(),data_set_filled);
-					outputStream.close();
-					if(is!=null) is.close();
+					// Both streams are closed also when filling fails.
+					try {
+						JasperFillManager.fillReportToStream(is,outputStream, new HashMap(),data_set_filled);
+					} finally {
+						outputStream.close();
+						if(is!=null) is.close();
+					}
 					jasperPrint = (JasperPrint)JRLoader.loadObject(file);
 				}else{
 					// Without a jar, the template is taken from resources under the working

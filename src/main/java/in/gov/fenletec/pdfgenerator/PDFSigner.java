@@ -1052,12 +1052,10 @@ public class PDFSigner extends JFrame {
 								status="failure";
 								continue;
 							}
-							if("No message found for bad.user.password".equals(e1.getMessage())){
-								JOptionPane.showMessageDialog(this,"Following pdf is encrypted and signed i.e "+
-										listOfFiles[i].getName()+". Therefore you cannot sign"
-										+ " it again.");
-								continue;
-							}
+							JOptionPane.showMessageDialog(this,"Following pdf is encrypted and signed i.e "+
+									listOfFiles[i].getName()+". Therefore you cannot sign"
+									+ " it again.");
+							continue;
 						}
 						int totalPages = reader.getNumberOfPages();
 						reader.close();

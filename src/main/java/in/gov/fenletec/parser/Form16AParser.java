@@ -31,7 +31,7 @@ public class Form16AParser {
 
 		// The returned array always has length 1. Its element stays null if no FH, FT or SP line
 		// is found.
-		Form16ABean[] form16ABean = (Form16ABean[]) null;
+		Form16ABean[] form16ABean = null;
 
 		try {
 			DefaultTableModel paymentSumTableModel = null;

@@ -808,7 +808,7 @@ public class PDFSigner extends JFrame {
 	private void signPDFs(boolean withDigitalSignature,List<String> filesCreated) {
 		// to sign PDF with digital signature
 		Rectangle r=null;
-		int pagesToBeSignedArray[]=(int[])null;
+		int pagesToBeSignedArray[]=null;
 		String alias=null;
 		KeyStore ks=null;
 		PdfSigner pdfSigner=new PdfSigner();
@@ -990,7 +990,7 @@ public class PDFSigner extends JFrame {
 							pass = DialogBox.askPassword(this,"Enter the correct token password.",true);
 							ks=KeyStoreUtils.getPKCS12Store(certFile,pass);
 						}
-						alias = (String) ks.aliases().nextElement();
+						alias = ks.aliases().nextElement();
 						privateKey = (PrivateKey) ks.getKey(alias, pass);
 						certificateChain = ks.getCertificateChain(alias);
 
@@ -1121,7 +1121,7 @@ public class PDFSigner extends JFrame {
 
 						if( pagesToBeSignedArray!=null && validPages){
 
-							byte[] pdfBytes  = (byte[])null;
+							byte[] pdfBytes  = null;
 
 							try{
 								FileInputStream fis= new FileInputStream(fileName);

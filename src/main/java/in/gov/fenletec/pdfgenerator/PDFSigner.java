@@ -351,8 +351,8 @@ public class PDFSigner extends JFrame {
 
 	private void jButtonCancelActionPerformed(ActionEvent evt) {
 		int result = JOptionPane.showConfirmDialog(this,"Do you want to exit from TRACES-PDF Generation Utility?","Cancel",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE);
-		// 0 is YES_OPTION. Any other answer, including closing the dialog, keeps the window open.
-		if (result==0) {
+		// Any answer other than Yes, including closing the dialog, keeps the window open.
+		if (result==JOptionPane.YES_OPTION) {
 			System.exit(0);
 		}
 	}
@@ -529,10 +529,10 @@ public class PDFSigner extends JFrame {
 			}
 
 			// With no soft token loaded and no store row selected, the user may go on without a
-			// signature. No (1) ends the run with the controls untouched.
+			// signature. No ends the run with the controls untouched.
 			if ((softTokenstoreTable == null || softTokenstoreTable.getRowCount()<0) && ( (storeTable == null  || storeTable.getSelectedRow()<0) || storeTable.getSelectedEntry()==null)){
 				int cc=JOptionPane.showConfirmDialog(this,"Do you want to continue without Digital Signature?","",JOptionPane.YES_NO_OPTION);
-				if(cc==1){
+				if(cc==JOptionPane.NO_OPTION){
 					return;
 				}else{
 	                withDigitalSignature=false;
@@ -542,9 +542,9 @@ public class PDFSigner extends JFrame {
 			jButtonCancel.setEnabled(false);
 	 		jLabelProgressBar.setText("PDF creation in progress");
 
-			// Cancel (2) empties and removes temp and enables the buttons again.
+			// Cancel empties and removes temp and enables the buttons again.
 			int continueworking= JOptionPane.showConfirmDialog(this,"Starting PDF Generation","",JOptionPane.OK_CANCEL_OPTION);
-			if(continueworking==2){
+			if(continueworking==JOptionPane.CANCEL_OPTION){
 				jLabelProgressBar.setText("");
 				jButtonProceed.setEnabled(true);
 				jButtonCancel.setEnabled(true);
@@ -1778,7 +1778,7 @@ public class PDFSigner extends JFrame {
 				.addGap(0, 65, Short.MAX_VALUE)
 				);
 
-		folderSelectionHeaderLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+		folderSelectionHeaderLabel.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
 		folderSelectionHeaderLabel.setText("File / Folder Selection");
 
 		inputfileLabel.setText("Select Form 16 / 16A ZIP file");
@@ -1925,7 +1925,7 @@ public class PDFSigner extends JFrame {
 		} else {
 			panel2 = new JPanel();
 		}
-		jLabelcertificateStore.setFont(new java.awt.Font("Tahoma", 1, 11));
+		jLabelcertificateStore.setFont(new Font("Tahoma", Font.BOLD, 11));
 		jLabelcertificateStore.setText("Certificate Store");
 		viewCertButton = new JButton("View Certificate");
 		viewCertButton.addActionListener(new java.awt.event.ActionListener() {
@@ -1995,9 +1995,9 @@ public class PDFSigner extends JFrame {
 			}
 		});
 
-		jLabelProgressBar.setFont(new java.awt.Font("Tahoma", 1, 11));
+		jLabelProgressBar.setFont(new Font("Tahoma", Font.BOLD, 11));
 		jLabelProgressBarStatus=new JLabel();
-		jLabelProgressBarStatus.setFont(new java.awt.Font("Tahoma", 1, 11));
+		jLabelProgressBarStatus.setFont(new Font("Tahoma", Font.BOLD, 11));
 
 		GroupLayout jPanelButtonLayout = new GroupLayout(jPanelButton);
 		jPanelButton.setLayout(jPanelButtonLayout);

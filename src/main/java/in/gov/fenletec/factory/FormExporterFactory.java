@@ -18,7 +18,6 @@ public class FormExporterFactory {
 	 */
 	public FormExporter getFormExporter(String formType, FormRequest formRequest, 
 			FormResponse formResponse, boolean withDigitalSignature){
-		FormExporter formExp = null;
 		if(formType != null && formType.length()>0){
 			if (formType.equals("FORM16A")) {
 				return new Form16AExporter(formRequest, formResponse,withDigitalSignature);
@@ -26,7 +25,7 @@ public class FormExporterFactory {
 				return new Form16Exporter(formRequest, formResponse,withDigitalSignature);
 			}
 		}
-		return formExp;
+		return null;
 	}
 
 	/**

@@ -80,11 +80,7 @@ public class Form16AParser {
 			// Lines are split on "\n" alone. A "\r" before it stays at the end of that line's last
 			// field.
 			String[] dataArray = consoFile.split("\\n");
-			int arraySize = dataArray.length;
-
-			for (int count = 0; count < arraySize; count++) {
-
-				String inputLineStr = dataArray[count];
+			for (String inputLineStr : dataArray) {
 				// The -1 limit keeps trailing empty fields, so fixed field positions still hold
 				// when the last columns are blank.
 				String[] rowsData = inputLineStr.split("\\^", -1);
@@ -306,20 +302,18 @@ public class Form16AParser {
 						/* Start of File Footer code */											
 
 						Date lastUpdateDate = new Date();
-						String formattedUpdateDate = "";
-						String verificationDate = "";
 						String verifFullName = rowsData[2];						
 						
 						SimpleDateFormat finalDate = new SimpleDateFormat(
 								"dd-MMM-yyyy");
 						
-						formattedUpdateDate = finalDate.format(lastUpdateDate);
+						String formattedUpdateDate = finalDate.format(lastUpdateDate);
 						
 						if (form16ABean[0] == null) {
 							form16ABean[0] = new Form16ABean();
 						}
 						
-						verificationDate = formattedUpdateDate;
+						String verificationDate = formattedUpdateDate;
 						// Field 2 is passed twice, once as a verification field and once as the
 						// full name.
 						form16ABean[0] = Form16ABean.verification(form16ABean[0],
@@ -756,8 +750,6 @@ public class Form16AParser {
 	 */
 	private static String getPatternDate(String orginalFormatDate) {
 
-		String convertedDate = "";
-
 		String[] splitDate = orginalFormatDate.split("-");
 
 		int days = Integer.parseInt(splitDate[2]);
@@ -770,20 +762,13 @@ public class Form16AParser {
 		SimpleDateFormat fmt = new SimpleDateFormat("dd-MMM-yyyy");
 		fmt.setCalendar(dateConverted);
 
-		convertedDate = fmt.format(dateConverted.getTime());
-
-		return convertedDate;
+		return fmt.format(dateConverted.getTime());
 	}
 	/**
 	 * A field counts as present unless it is null, blank after trimming, or "-".
 	 */
 	private static boolean isValidField(String field){
-		boolean isValidField=false;
-		if((field!=null) && (!field.trim().isEmpty()) && (!field.trim().equals("-"))){
-			isValidField=true;
-		}
-		return isValidField;
-		
+		return (field!=null) && (!field.trim().isEmpty()) && (!field.trim().equals("-"));
 	}
 	/**
 	 * Removes at most one trailing comma. Input with no trailing comma is returned as is.

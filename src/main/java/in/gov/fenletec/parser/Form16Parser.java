@@ -304,18 +304,16 @@ public class Form16Parser {
 			// values from the file.
 			java.util.Date lastUpdateDate = new Date();
 
-			String formattedUpdateDate = "";
-			String verificationDate = "";
 			String verifFullName = rowsData[2];
 
 			SimpleDateFormat finalDate = new SimpleDateFormat("dd-MMM-yyyy");
 			/*To Convert current date & stored in formattedUpdateDate*/
-			formattedUpdateDate = finalDate.format(lastUpdateDate);
+			String formattedUpdateDate = finalDate.format(lastUpdateDate);
 
 			if ( form16Bean[0] == null)
 				form16Bean[0] = new  Form16Bean();
 
-			verificationDate =  formattedUpdateDate;
+			String verificationDate =  formattedUpdateDate;
 
 			form16Bean[0] = Form16Bean.verification(form16Bean[0], rowsData[2], rowsData[3], rowsData[4], rowsData[5],
 			 verificationDate, formattedUpdateDate, verifFullName);
@@ -591,14 +589,9 @@ public class Form16Parser {
 
 				// All three tables are rebuilt and set on the bean after every segment, so the
 				// final bean holds the rows of every SP line seen.
-				int rowsize1;
-				int rowsize2;
-				int rowsize3;
-
 				if(rows != null)
 				{
-				 rowsize1 = rows.size();
-				 Object[][] rd = new Object[rowsize1][];
+				 Object[][] rd = new Object[rows.size()][];
 				 for (int i = 0; i < rows.size(); i++) {
 					rd[i] = rows.get(i);
 				 }
@@ -612,8 +605,7 @@ public class Form16Parser {
 
 				if(rows_BIN != null)
 				{
-				 rowsize2 = rows_BIN.size();
-				 Object[][] rd2 = new Object[rowsize2][];
+				 Object[][] rd2 = new Object[rows_BIN.size()][];
 				 for (int i = 0; i < rows_BIN.size(); i++) {
 					rd2[i] = rows_BIN.get(i);
 				 }
@@ -627,8 +619,7 @@ public class Form16Parser {
 
 				if(rows_CIN != null)
 				{
-				 rowsize3 = rows_CIN.size();
-				 Object[][] rd3 = new Object[rowsize3][];
+				 Object[][] rd3 = new Object[rows_CIN.size()][];
 				 for (int i = 0; i < rows_CIN.size(); i++) {
 					rd3[i] = rows_CIN.get(i);
 				 }
@@ -660,8 +651,6 @@ public class Form16Parser {
 			 * example: 2017-08-15 to 15-Aug-2017
 			 */
 			private static String getPatternDate(String orginalFormatDate) {
-				String convertedDate = "";
-
 				// Expects yyyy-MM-dd. A month below 1 or a missing part throws at parse or index
 				// time.
 				String[] splitDate = orginalFormatDate.split("-");
@@ -676,18 +665,12 @@ public class Form16Parser {
 				SimpleDateFormat fmt = new SimpleDateFormat("dd-MMM-yyyy");
 				fmt.setCalendar(dateConverted);
 
-				convertedDate = fmt.format(dateConverted.getTime());
-
-				return convertedDate;
+				return fmt.format(dateConverted.getTime());
 			}
 
 			private static boolean isValidField(String field)
 			{
-				boolean isValidField = false;
 				// Whitespace-only values count as blank. Valid values are appended untrimmed.
-				if (field != null && !field.trim().isEmpty()) {
-					isValidField = true;
-				}
-				return isValidField;
+				return field != null && !field.trim().isEmpty();
 			}
 }

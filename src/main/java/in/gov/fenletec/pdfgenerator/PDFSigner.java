@@ -257,9 +257,8 @@ public class PDFSigner extends JFrame {
 	 */
 	private void softTokenBrowseButtonActionPerformed(ActionEvent evt) { 
 		char pass[]=null;
-		File targetDirectory=null;
 		KeyStore keyStore=null; // this file's own store; the keyStore field keeps the Windows store
-		targetDirectory = P12Chooser();
+		File targetDirectory = P12Chooser();
 		if(targetDirectory==null){
 			return;
 		}
@@ -270,7 +269,6 @@ public class PDFSigner extends JFrame {
 				if(pass==null){
 					return;
 				}
-				firstAsk=false;
 				keyStore=KeyStoreUtils.getPKCS12Store(targetDirectory,pass);
 				// Asks again until the store opens. Cancelling here ends the operation with a
 				// message.
@@ -335,8 +333,7 @@ public class PDFSigner extends JFrame {
 			jTextFieldOutputFolder.setText("");
 		}
 		else{
-			File outputDirectoryName=null;
-			outputDirectoryName=new File(outputTargetDirectory.getAbsolutePath());
+			File outputDirectoryName=new File(outputTargetDirectory.getAbsolutePath());
 			if(!outputDirectoryName.exists() || !outputDirectoryName.isDirectory()){
 				JOptionPane.showMessageDialog(this, "The destination folder you are selecting does not exists or the destination selected is not a folder");
 				return;
@@ -413,8 +410,7 @@ public class PDFSigner extends JFrame {
 			// or typed.
 			outputTargetDirectory=new File(jTextFieldOutputFolder.getText());
 			String destination=outputTargetDirectory.getAbsolutePath()+File.separator+"temp";
-			File destinationDirectory=null;
-			destinationDirectory=new File(destination);
+			File destinationDirectory=new File(destination);
 			// Plain files left by an earlier run are removed so that the single-entry check below
 			// counts only this archive.
 			if(destinationDirectory.exists()){
@@ -976,14 +972,12 @@ public class PDFSigner extends JFrame {
 				// Reloads the key from the PKCS#12 file at selectedCertificate, taking its first
 				// alias and asking again until the password opens the store.
 				if( privateKey!=null && certificateChain != null){
-					char[]pass=null;
 					boolean firstAsk=true;
-					pass = DialogBox.askPassword(this,"Enter the token Password.",firstAsk);
+					char[]pass = DialogBox.askPassword(this,"Enter the token Password.",firstAsk);
 					File certFile = new File(selectedCertificate);
 					if(pass==null){
 						return;
 					}
-					firstAsk=false;
 					try{
 						ks=KeyStoreUtils.getPKCS12Store(certFile,pass);
 						while(ks==null){
@@ -2309,8 +2303,7 @@ public class PDFSigner extends JFrame {
 	public File GetTempDirectory(){
 		File tempDir=null;
 		if (outputTargetDirectory!=null && outputTargetDirectory.exists()){
-			String outputTargetPath = outputTargetDirectory.getAbsolutePath();
-            outputTargetPath=outputTargetDirectory.getAbsolutePath()+File.separator+"temp";
+			String outputTargetPath=outputTargetDirectory.getAbsolutePath()+File.separator+"temp";
 			tempDir = new File(outputTargetPath);
 
 		}

@@ -109,9 +109,8 @@ public class Form16AExporter implements FormExporter
 			    // and the failure is wrapped by the generic catch.
 			    if(compiledPathURL.getPath().lastIndexOf("!")>0){
 			    	
-			    	InputStream is = null;
 			    	final JarURLConnection jarurl = (JarURLConnection)compiledPathURL.openConnection();
-			    	is=jarurl.getInputStream();
+			    	final InputStream is=jarurl.getInputStream();
 
 				    //Creation of any temporary files for jrprint files
 					final File file = new File(outputFileLocation+"/resources/Form-16A.jrprint");

@@ -99,9 +99,8 @@ public class Form16Exporter implements FormExporter
 				// missing resource yields a null URL, and the failure is wrapped by the generic
 				// catch.
 				if(compiledPathURL.getPath().lastIndexOf("!")>0)			{
-					InputStream is = null;
 					final JarURLConnection jarurl = (JarURLConnection)compiledPathURL.openConnection();
-					is=jarurl.getInputStream();
+					final InputStream is=jarurl.getInputStream();
 					//Creation of any temporary files for jrprint files
 					final File file = new File(outputFileLocation+"/resources/Form-16.jrprint");
 					if (!file.exists()) {

@@ -16,8 +16,7 @@ public class Form16SPdfGenerator implements IPDFCreator{
 	@Override
 	public String createForm16PDF(String body, String footer,
 			String outputFolderPath, boolean withDigitalSignature) throws PDFCreationException {
-		FormRequest formRequest;
-		formRequest = new FormRequest();
+		FormRequest formRequest = new FormRequest();
 		formRequest.setBody(body);
 		formRequest.setFooter(footer);
 		formRequest.setOutputFolderPath(outputFolderPath);
@@ -29,8 +28,7 @@ public class Form16SPdfGenerator implements IPDFCreator{
 		// The "FORM16" key picks the exporter, and the signature flag goes to the factory with it.
 		FormExporter formExporter = formFactory.getFormExporter(
 				"FORM16", formRequest, formResponse, withDigitalSignature);
-		FormResponse repResponse = null;
-		repResponse = formExporter.exportForm();
+		FormResponse repResponse = formExporter.exportForm();
 		// The file name is read from the response that exportForm returns, not from formResponse.
 		return repResponse.getOutputFileName();
 	}
@@ -38,9 +36,7 @@ public class Form16SPdfGenerator implements IPDFCreator{
 	@Override
 	public String createForm16APDF(String body, String footer,
 			String outputFolderPath, boolean withDigitalSignature) throws PDFCreationException {
-		FormRequest formRequest;
-
-		formRequest = new FormRequest();
+		FormRequest formRequest = new FormRequest();
 		formRequest.setBody(body);
 		formRequest.setFooter(footer);
 		formRequest.setOutputFolderPath(outputFolderPath);
@@ -51,8 +47,7 @@ public class Form16SPdfGenerator implements IPDFCreator{
 
 		FormExporter formExporter = formFactory.getFormExporter(
 				"FORM16A", formRequest, formResponse, withDigitalSignature);
-		FormResponse repResponse = null;
-		repResponse = formExporter.exportForm();
+		FormResponse repResponse = formExporter.exportForm();
 		return repResponse.getOutputFileName();
 	}
 }

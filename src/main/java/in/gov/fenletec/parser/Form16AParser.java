@@ -323,7 +323,7 @@ public class Form16AParser {
 								rowsData[5], verificationDate,formattedUpdateDate, verifFullName);
 						/* End of File Footer code */
 					} else if (rowsData[0].equalsIgnoreCase("SP")) {
-						/* Start of Delectee code */
+						/* Start of Deductee code */
 
 						map.put(rowsData[1], inputLineStr);
 						

@@ -527,8 +527,8 @@ public class PDFSigner extends JFrame {
 			// With no soft token loaded and no store row selected, the user may go on without a
 			// signature. No ends the run with the controls untouched.
 			if ((softTokenstoreTable == null || softTokenstoreTable.getRowCount()<0) && ( (storeTable == null  || storeTable.getSelectedRow()<0) || storeTable.getSelectedEntry()==null)){
-				int cc=JOptionPane.showConfirmDialog(this,"Do you want to continue without Digital Signature?","",JOptionPane.YES_NO_OPTION);
-				if(cc==JOptionPane.NO_OPTION){
+				int answer=JOptionPane.showConfirmDialog(this,"Do you want to continue without Digital Signature?","",JOptionPane.YES_NO_OPTION);
+				if(answer==JOptionPane.NO_OPTION){
 					return;
 				}else{
 	                withDigitalSignature=false;
@@ -1639,7 +1639,7 @@ public class PDFSigner extends JFrame {
 
 	private JLabel inputfileLabel;
 
-	private JLabel outputfilderLabel;
+	private JLabel outputFolderLabel;
 
 	private JLabel jLabelCertName;
 
@@ -1705,7 +1705,7 @@ public class PDFSigner extends JFrame {
 
 		inputfileLabel = new JLabel();
 
-		outputfilderLabel = new JLabel();
+		outputFolderLabel = new JLabel();
 
 		jTextFieldInputFile=new JTextField(20);
 
@@ -1777,7 +1777,7 @@ public class PDFSigner extends JFrame {
 
 		inputfileLabel.setText("Select Form 16 / 16A ZIP file");
 		jTextFieldInputFile.setColumns(40);
-		outputfilderLabel.setText("Save to folder");
+		outputFolderLabel.setText("Save to folder");
 
 		jTextFieldOutputFolder.setColumns(40);
 		
@@ -1819,7 +1819,7 @@ public class PDFSigner extends JFrame {
 										.addGroup(jPanelFolderSelectionLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
 												.addComponent(inputfileLabel)
 												.addComponent(inputfilePasswordLabel)
-												.addComponent(outputfilderLabel))
+												.addComponent(outputFolderLabel))
 												.addGap(10, 10, 10)
 												.addGroup(jPanelFolderSelectionLayout.createParallelGroup(GroupLayout.Alignment.LEADING, true)
 														.addComponent(jTextFieldInputFile, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE)
@@ -1850,7 +1850,7 @@ public class PDFSigner extends JFrame {
 										.addComponent(jinputFilePasswordField))
 										.addPreferredGap(ComponentPlacement.RELATED)
 										.addGroup(jPanelFolderSelectionLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-												.addComponent(outputfilderLabel)
+												.addComponent(outputFolderLabel)
 												.addComponent(jTextFieldOutputFolder, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 												.addComponent(jButtonOutputFolder)).addContainerGap(-1,Short.MAX_VALUE))
 
@@ -1915,9 +1915,9 @@ public class PDFSigner extends JFrame {
 		// the certificate store is only available on Windows
 		String osName =System.getProperty("os.name");
 		if (osName.contains("Windows")){
-			panel2 = displayCertificateStore();
+			certificateStorePanel = displayCertificateStore();
 		} else {
-			panel2 = new JPanel();
+			certificateStorePanel = new JPanel();
 		}
 		jLabelcertificateStore.setFont(new Font("Tahoma", Font.BOLD, 11));
 		jLabelcertificateStore.setText("Certificate Store");
@@ -1937,7 +1937,7 @@ public class PDFSigner extends JFrame {
 								.addGroup(jPanelCertificateStoreLayout.createSequentialGroup()
 										.addGap(5, 5, 5)
 										.addGroup(jPanelCertificateStoreLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-												.addComponent(panel2, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE)
+												.addComponent(certificateStorePanel, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE)
 												.addGap(5, 5, 5)
 												.addComponent(viewCertButton))
 										.addPreferredGap(ComponentPlacement.RELATED))
@@ -1951,7 +1951,7 @@ public class PDFSigner extends JFrame {
 						.addComponent(jLabelcertificateStore)
 						.addPreferredGap(ComponentPlacement.RELATED)
 						.addGroup(jPanelCertificateStoreLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-								.addComponent(panel2, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE))
+								.addComponent(certificateStorePanel, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(ComponentPlacement.RELATED)
 								.addGroup(jPanelCertificateStoreLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 										.addComponent(viewCertButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
@@ -2123,7 +2123,7 @@ public class PDFSigner extends JFrame {
 		}
 	}
 
-	private JComponent panel2 =null;
+	private JComponent certificateStorePanel =null;
 	private JPanel panel = null;
 	private KeyStore keyStore = null;
 	private KeyStore softTokenKeyStore = null;
@@ -2139,7 +2139,7 @@ public class PDFSigner extends JFrame {
 	 * returned.
 	 */
 	private JComponent displayCertificateStore() {
-		panel2 = new JPanel();
+		certificateStorePanel = new JPanel();
 
 		panel = new JPanel();
 
@@ -2161,16 +2161,16 @@ public class PDFSigner extends JFrame {
 			DialogBox.showWarningBox(this, "This is not a valid certificate. There is no private key associated with this certificate.");
 			return null;
 		}
-		JScrollPane licensePane = new JScrollPane(storeTable);
-		licensePane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-		licensePane.getViewport().setPreferredSize(new Dimension(520, 75));
-		licensePane.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(0, 20, 0, 20), BorderFactory.createBevelBorder(BevelBorder.LOWERED)));
+		JScrollPane storePane = new JScrollPane(storeTable);
+		storePane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+		storePane.getViewport().setPreferredSize(new Dimension(520, 75));
+		storePane.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(0, 20, 0, 20), BorderFactory.createBevelBorder(BevelBorder.LOWERED)));
 		panel.removeAll();
-		panel.add(licensePane);
+		panel.add(storePane);
 		return panel;
 	}
 
-	private CertViewer me = null;
+	private CertViewer certViewer = null;
 	/**
 	 * Shows the certificate of a loaded soft token first, otherwise that of the selected store
 	 * row. Afterwards selectedCertificate is set from targetField in the same way signPDFs sets
@@ -2198,16 +2198,16 @@ public class PDFSigner extends JFrame {
         X509Certificate certificate = null;
         try {
 			certificate= (X509Certificate)softTokenKeyStore.getCertificate(alias);
-			me= new CertViewer(this, certificate);
-			// The listener clears me on close so that a later click builds a fresh viewer.
-			me.addWindowListener(new WindowAdapter() {
+			certViewer= new CertViewer(this, certificate);
+			// The listener clears certViewer on close so that a later click builds a fresh viewer.
+			certViewer.addWindowListener(new WindowAdapter() {
 				@Override
 				public void windowClosing(WindowEvent e) {
-					me.setVisible(false);
-					me=null;
+					certViewer.setVisible(false);
+					certViewer=null;
 				}
 			});
-			me.setVisible(true);       
+			certViewer.setVisible(true);       
 		} catch (KeyStoreException e) {
 
 		}
@@ -2224,15 +2224,15 @@ public class PDFSigner extends JFrame {
             X509Certificate certificate = null;
             try {
 				certificate= (X509Certificate)keyStore.getCertificate(certSelected);
-				me= new CertViewer(this, certificate);
-				me.addWindowListener(new WindowAdapter() {
+				certViewer= new CertViewer(this, certificate);
+				certViewer.addWindowListener(new WindowAdapter() {
 					@Override
 					public void windowClosing(WindowEvent e) {
-						me.setVisible(false);
-						me=null;
+						certViewer.setVisible(false);
+						certViewer=null;
 					}
 				});
-				me.setVisible(true);       
+				certViewer.setVisible(true);       
 			} catch (KeyStoreException e) {
 
 			}

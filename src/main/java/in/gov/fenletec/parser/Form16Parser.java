@@ -46,9 +46,9 @@ public class Form16Parser {
 		
 		// Each list stays null until its first row is added, so a table is set on the bean only
 		// for row types that actually occur.
-		java.util.List<Object[]> rows = null;
-		java.util.List<Object[]> rows_BIN = null;
-		java.util.List<Object[]> rows_CIN = null;
+		List<Object[]> rows = null;
+		List<Object[]> rows_BIN = null;
+		List<Object[]> rows_CIN = null;
 		String[] colNames = {"Quarter","Reciept Numbers","Tax Deducted","Tax Deposited","Status of Booking"};
 		String[] colNames_BIN = {"Tax Deposited","Receipt Numbers","DDO Sequence Number","Deposit Date","Booking Status"};
 		String[] colNames_CIN = {"Tax Deposited","BSR Code","Deposit Date","Challan Serial Number","Booking Status"};
@@ -302,7 +302,7 @@ public class Form16Parser {
 		 {
 			// Both the verification date and the update date are today's date at parse time, not
 			// values from the file.
-			java.util.Date lastUpdateDate = new Date();
+			Date lastUpdateDate = new Date();
 
 			String verifFullName = rowsData[2];
 

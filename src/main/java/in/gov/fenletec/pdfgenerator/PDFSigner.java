@@ -302,7 +302,7 @@ public class PDFSigner extends JFrame {
 				// place.
 				try{
 					softTokenstoreTable=new KeyStoreTable(keyStore); 
-				}catch(java.security.cert.CertificateException e){
+				}catch(CertificateException e){
 					DialogBox.showWarningBox(this,"This is not a valid certificate. There is no private key associated with this certificate.");
 					return;
 				}
@@ -2157,7 +2157,7 @@ public class PDFSigner extends JFrame {
 
 		}catch(KeyStoreException e){
 			//----do nothing
-		} catch (java.security.cert.CertificateException e) {
+		} catch (CertificateException e) {
 			DialogBox.showWarningBox(this, "This is not a valid certificate. There is no private key associated with this certificate.");
 			return null;
 		}
